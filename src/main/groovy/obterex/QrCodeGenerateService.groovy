@@ -74,7 +74,7 @@ class QrCodeGenerateService extends AbstractGriffonService
         BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB)
         
         
-        image.createGraphics()
+        image.createGraphics().dispose()
         Graphics2D g = image.getGraphics()
         
         // white background
@@ -101,6 +101,7 @@ class QrCodeGenerateService extends AbstractGriffonService
             }
           
         }
+        g.dispose()
         return image
     }
 
