@@ -28,7 +28,7 @@ class QrCodeGenerateService extends AbstractGriffonService
     }
     
     def generateQRcode(String str, def level = 'L'){
-        com.google.zxing.qrcode.encoder.QRCode qrcode = new com.google.zxing.qrcode.encoder.QRCode()
+        QRCode qrcode = new QRCode()
         // Encoder fills the supplied object in place, and its matrix and matrixWidth are what
         // convertToImage reads.
         Encoder.encode(str, ErrorCorrectionLevel.valueOf(level), qrcode)
