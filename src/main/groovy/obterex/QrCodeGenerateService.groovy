@@ -47,9 +47,7 @@ class QrCodeGenerateService extends AbstractGriffonService
         
          // The writer scales the modules into the requested pixel size instead of one cell per
          // module.
-         BitMatrix matrix = writer.encode(data, BarcodeFormat.QR_CODE, imgsize, imgsize, hints)
-         
-         return matrix
+         return writer.encode(data, BarcodeFormat.QR_CODE, imgsize, imgsize, hints)
     }    
     
     // write the matrix as a PNG file in the working directory
